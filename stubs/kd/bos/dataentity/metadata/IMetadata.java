@@ -1,0 +1,7 @@
+// Stand-in of the host platform's metadata: here only a property's name.
+package kd.bos.dataentity.metadata;
+
+public interface IMetadata {
+
+    String getName();
+}
