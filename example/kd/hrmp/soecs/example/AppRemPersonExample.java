@@ -4,9 +4,12 @@ import java.util.Arrays;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.hrmp.soecs.business.application.external.AppRemRegExternalService;
 import kd.hrmp.soecs.business.domain.appremperson.AppRemPersonService;
 import kd.hrmp.soecs.business.domain.appremperson.AppRemPersonServiceImpl;
 import kd.hrmp.soecs.business.queryservice.CadreResTrackQueryService;
+
+import org.apache.commons.lang3.tuple.Pair;
 
 /**
  * Plays the app's code that calls the person records, on a few records saved first as the host's data.
@@ -36,6 +39,12 @@ public class AppRemPersonExample {
         System.out.println("J3 saveOrUpdateByEmployees([1, 2, 3]): " + service.saveOrUpdateByEmployees(Arrays.asList(1L, 2L, 3L)));
         System.out.println("J4 queryOne(Wang Fang, 13900000003): " + describe(service.queryOne("Wang Fang", "13900000003")));
         System.out.println("J4 queryOne(Wang Fang, 13900000000): " + describe(service.queryOne("Wang Fang", "13900000000")));
+        System.out.println("J5 queryWithIsExistInnerPerson(Li Lei, 13800000001): " + inner(service.queryWithIsExistInnerPerson("Li Lei", "13800000001")));
+        System.out.println("J5 queryWithIsExistInnerPerson(Wang Fang, 13900000003): " + inner(service.queryWithIsExistInnerPerson("Wang Fang", "13900000003")));
+        for (long id = 41L; id <= 43L; id++) {
+            save("soecadm_appremreg", "id", id, "appremperson", id == 42L ? 0L : wangFangId);
+        }
+        System.out.println("J6 getAppremregIdByOutPersonId(" + wangFangId + "): " + new AppRemRegExternalService().getAppremregIdByOutPersonId(wangFangId));
         System.out.println("J7 getCadreResTrackByCadreFileSnapId(31): " + CadreResTrackQueryService.getCadreResTrackByCadreFileSnapId(31L).get("id"));
     }
 
@@ -46,6 +55,10 @@ public class AppRemPersonExample {
             dynamicObject.set((String) namesAndValues[i], namesAndValues[i + 1]);
         }
         return (DynamicObject) helper.saveOne(dynamicObject);
+    }
+
+    private static String inner(Pair<Boolean, DynamicObject> isInnerAndPerson) {
+        return "internal " + isInnerAndPerson.getLeft() + ", record " + describe(isInnerAndPerson.getRight());
     }
 
     private static String describe(DynamicObject person) {

@@ -1,6 +1,7 @@
 package kd.hrmp.soecs.business.domain.appremperson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import java.util.List;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
+import org.apache.commons.lang3.tuple.Pair;
 import org.junit.Test;
 
 public class AppRemPersonServiceImplTest {
@@ -20,9 +22,7 @@ public class AppRemPersonServiceImplTest {
     @Test
     public void saveOrUpdateCreatesWithDefaultsAndUpdateKeepsThem() {
         Long id = service.saveOrUpdate(appRemPerson("Zhao Yi", "13700000001"));
-        DynamicObject saved = service.queryOne(id);
-        assertEquals("1 1 C 0 1", saved.get("type") + " " + saved.get("enable") + " " + saved.get("status")
-                + " " + saved.get("age") + " " + saved.get("creator"));
+        assertEquals("1 1 C 0 1", typeEnableStatusAgeCreator(id));
         DynamicObject change = appRemPerson("Zhao Yi", "13700000001");
         change.set("type", "0");
         change.set("enable", "0");
@@ -30,9 +30,7 @@ public class AppRemPersonServiceImplTest {
         change.set("creator", 99L);
         change.set("age", 40);
         assertEquals(id, service.saveOrUpdate(change));
-        saved = service.queryOne(id);
-        assertEquals("1 1 C 40 1", saved.get("type") + " " + saved.get("enable") + " " + saved.get("status")
-                + " " + saved.get("age") + " " + saved.get("creator"));
+        assertEquals("1 1 C 40 1", typeEnableStatusAgeCreator(id));
     }
 
     @Test
@@ -79,6 +77,21 @@ public class AppRemPersonServiceImplTest {
         assertTrue(service.saveOrUpdateByEmployees(Collections.singletonList(204L)).isEmpty());
     }
 
+    @Test
+    public void queryWithIsExistInnerPersonTellsEmployeeFromStranger() {
+        employee(205L, "Wu Yi");
+        assertTrue(service.queryWithIsExistInnerPerson("Wu Yi", "1360000205").getLeft());
+        Long id = service.saveOrUpdate(appRemPerson("Wu Er", "13700000005"));
+        Pair<Boolean, DynamicObject> stranger = service.queryWithIsExistInnerPerson("Wu Er", "13700000005");
+        assertFalse(stranger.getLeft());
+        assertEquals((long) id, stranger.getRight().getLong("id"));
+    }
+
+    private String typeEnableStatusAgeCreator(Long id) {
+        DynamicObject saved = service.queryOne(id);
+        return saved.get("type") + " " + saved.get("enable") + " " + saved.get("status") + " " + saved.get("age") + " " + saved.get("creator");
+    }
+
     private static DynamicObject appRemPerson(String name, String telephone) {
         DynamicObject appRemPerson = HRBaseServiceHelper.create("soecs_appremperson").generateEmptyDynamicObject();
         appRemPerson.set("name", name);
@@ -89,7 +102,7 @@ public class AppRemPersonServiceImplTest {
     /**
      * Saves the hrpi_employee of that id, holding the hrpi_person of id 1000 + id.
      */
-    static DynamicObject employee(long id, String name) {
+    private static DynamicObject employee(long id, String name) {
         HRBaseServiceHelper personHelper = HRBaseServiceHelper.create("hrpi_person");
         DynamicObject person = personHelper.generateEmptyDynamicObject();
         person.set("id", 1000L + id);
