@@ -6,7 +6,7 @@ import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 public class CadreResTrackQueryService {
-    private static final HRBaseServiceHelper CADRERESTRACK_SERVICEHRLPER = new HRBaseServiceHelper("soecs_cadrerestrack");
+    private static final HRBaseServiceHelper CADRERESTRACK_SERVICEHELPER = new HRBaseServiceHelper("soecs_cadrerestrack");
 
 
     /**
@@ -16,6 +16,6 @@ public class CadreResTrackQueryService {
     public static DynamicObject getCadreResTrackByCadreFileSnapId(Long cadreFileSnapId){
         QFilter filter = new QFilter("cadrefilesnap", QCP.equals, cadreFileSnapId);
         filter.and(new QFilter("iscurrentversion", QCP.equals, "1"));
-        return CADRERESTRACK_SERVICEHRLPER.loadDynamicObject(filter);
+        return CADRERESTRACK_SERVICEHELPER.loadDynamicObject(filter);
     }
 }
