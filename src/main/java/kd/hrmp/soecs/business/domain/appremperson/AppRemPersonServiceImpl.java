@@ -224,11 +224,8 @@ public class AppRemPersonServiceImpl implements AppRemPersonService{
         // an hrpi_empentrel key.
         if (!data.isEmpty() && (Boolean)data.get("success")) {
             List<Map<String, Object>> list = (List)data.get("data");
-            Map<String, Object> hrpiEmpentrel = (Map)list.stream().filter((rs) -> {
-                return rs.containsKey("hrpi_empentrel");
-            }).findFirst().orElseGet(() -> {
-                return Maps.newHashMapWithExpectedSize(8);
-            });
+            Map<String, Object> hrpiEmpentrel = list.stream().filter(rs -> rs.containsKey("hrpi_empentrel"))
+                    .findFirst().orElseGet(() -> Maps.newHashMapWithExpectedSize(8));
             if (!hrpiEmpentrel.isEmpty()) {
                 flag = true;
             }
