@@ -27,25 +27,25 @@ public class AppRemPersonExample {
         wangFang.set("name", "Wang Fang");
         wangFang.set("telephone", "13900000003");
         Long wangFangId = service.saveOrUpdate(wangFang);
-        System.out.println("J1 saveOrUpdate, new: " + describe(service.queryOne(wangFangId)));
+        System.out.println("saveOrUpdate, new: " + describe(service.queryOne(wangFangId)));
         wangFang.set("age", 35);
         wangFang.set("status", "A");
         service.saveOrUpdate(wangFang);
-        System.out.println("J1 saveOrUpdate, again with age 35 and status A: " + describe(service.queryOne(wangFangId)));
+        System.out.println("saveOrUpdate, again with age 35 and status A: " + describe(service.queryOne(wangFangId)));
         DynamicObject noTelephone = HRBaseServiceHelper.create("hrpi_person").generateEmptyDynamicObject();
         noTelephone.set("name", "Zhang Wei");
-        System.out.println("J1 saveOrUpdate, without telephone: " + service.saveOrUpdate(noTelephone));
-        System.out.println("J2 saveOrUpdateByEmployee(1): " + describe(service.queryOne(service.saveOrUpdateByEmployee(liLei))));
-        System.out.println("J3 saveOrUpdateByEmployees([1, 2, 3]): " + service.saveOrUpdateByEmployees(Arrays.asList(1L, 2L, 3L)));
-        System.out.println("J4 queryOne(Wang Fang, 13900000003): " + describe(service.queryOne("Wang Fang", "13900000003")));
-        System.out.println("J4 queryOne(Wang Fang, 13900000000): " + describe(service.queryOne("Wang Fang", "13900000000")));
-        System.out.println("J5 queryWithIsExistInnerPerson(Li Lei, 13800000001): " + inner(service.queryWithIsExistInnerPerson("Li Lei", "13800000001")));
-        System.out.println("J5 queryWithIsExistInnerPerson(Wang Fang, 13900000003): " + inner(service.queryWithIsExistInnerPerson("Wang Fang", "13900000003")));
+        System.out.println("saveOrUpdate, without telephone: " + service.saveOrUpdate(noTelephone));
+        System.out.println("saveOrUpdateByEmployee(1): " + describe(service.queryOne(service.saveOrUpdateByEmployee(liLei))));
+        System.out.println("saveOrUpdateByEmployees([1, 2, 3]): " + service.saveOrUpdateByEmployees(Arrays.asList(1L, 2L, 3L)));
+        System.out.println("queryOne(Wang Fang, 13900000003): " + describe(service.queryOne("Wang Fang", "13900000003")));
+        System.out.println("queryOne(Wang Fang, 13900000000): " + describe(service.queryOne("Wang Fang", "13900000000")));
+        System.out.println("queryWithIsExistInnerPerson(Li Lei, 13800000001): " + inner(service.queryWithIsExistInnerPerson("Li Lei", "13800000001")));
+        System.out.println("queryWithIsExistInnerPerson(Wang Fang, 13900000003): " + inner(service.queryWithIsExistInnerPerson("Wang Fang", "13900000003")));
         for (long id = 41L; id <= 43L; id++) {
             save("soecadm_appremreg", "id", id, "appremperson", id == 42L ? 0L : wangFangId);
         }
-        System.out.println("J6 getAppremregIdByOutPersonId(" + wangFangId + "): " + new AppRemRegExternalService().getAppremregIdByOutPersonId(wangFangId));
-        System.out.println("J7 getCadreResTrackByCadreFileSnapId(31): " + CadreResTrackQueryService.getCadreResTrackByCadreFileSnapId(31L).get("id"));
+        System.out.println("getAppremregIdByOutPersonId(" + wangFangId + "): " + new AppRemRegExternalService().getAppremregIdByOutPersonId(wangFangId));
+        System.out.println("getCadreResTrackByCadreFileSnapId(31): " + CadreResTrackQueryService.getCadreResTrackByCadreFileSnapId(31L).get("id"));
     }
 
     private static DynamicObject save(String entityName, Object... namesAndValues) {
